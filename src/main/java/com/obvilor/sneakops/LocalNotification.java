@@ -101,8 +101,8 @@ public class LocalNotification {
 
 			// The 'Z' is quoted, so it must appear as a literal character; any other shape of text
 			// throws ParseException.
-			SimpleDateFormat utcForamt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-			Date localDate = utcForamt.parse(iso_short_datetime);
+			SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			Date localDate = utcFormat.parse(iso_short_datetime);
 			long local_timestamp = localDate.getTime();
 
 			AlarmManager alarmManager = (AlarmManager) currentActivity.getSystemService(Context.ALARM_SERVICE);
